@@ -1,0 +1,32 @@
+package com.km.photoblocks;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.km.photoblocks.effects.FrameIds;
+import com.km.photoblocks.path.StickerActivityPath;
+
+class FirstTemplateClickListener implements AdapterView.OnItemClickListener {
+	
+	final StyleChooserActivity activity;
+	
+	FirstTemplateClickListener(StyleChooserActivity activity){
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position,
+			long id) {
+		// The grid position indexes FIRST_SET, so it needs an entry for every icon in ICON_SET_A.
+		int frame[] = FrameIds.FIRST_SET;
+		Intent intent = new Intent();
+		// Each template set sends its own type value.
+		intent.putExtra("type", 339);
+		intent.putExtra("frame", frame[position]);
+		intent.setClass(activity, StickerActivityPath.class);
+		activity.startActivity(intent);	
+	}
+
+}
