@@ -2,9 +2,14 @@ package com.km.photoblocks;
 
 import android.app.Application;
 
-import com.a.a.a.a.b.b;
-import com.a.a.b.a.d;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class ApplicationController extends Application {
 
@@ -20,22 +25,22 @@ public class ApplicationController extends Application {
 		// Set before any activity is created, since Application.onCreate runs first.
 		instance = this;
 
-		com.a.a.c.f.a(getApplicationContext(),
+		StorageUtils.getOwnCacheDirectory(getApplicationContext(),
 				"UniversalImageLoader/Cache");
 		// Default display options and global configuration of the image loader
-		com.a.a.b.c_2 options = new com.a.a.b.c_2.a()
-				.a(R.drawable.loader).a().b()
-				.a(d.EXACTLY).c();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loader).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		// The numeric argument 10485760 equals 10 * 1024 * 1024.
-		com.a.a.b.d_2.a().a(
-				new e_2.a(getApplicationContext())
-						.a(5)
-						.b(4)
-						.a()
-						.a(new com.a.a.a.b.a.d())
-						.a(new com.a.a.a.b.a.b(10485760))
-						.a(new b())
-						.a(options).b());
+		ImageLoader.getInstance().init(
+				new ImageLoaderConfiguration.Builder(getApplicationContext())
+						.threadPoolSize(5)
+						.threadPriority(4)
+						.denyCacheImageMultipleSizesInMemory()
+						.memoryCache(new WeakMemoryCache())
+						.memoryCache(new LruMemoryCache(10485760))
+						.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+						.defaultDisplayImageOptions(options).build());
 
 	}
 

@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.dexati.adclient.AdManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -21,7 +23,7 @@ import java.io.File;
 public class ImageDisplayScreen extends Activity {
 
     private ImageView imageView;
-    private com.a.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     String imagePath;
 
     @Override
@@ -29,18 +31,18 @@ public class ImageDisplayScreen extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_image_display_screen);
-        imageLoader = com.a.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        com.a.a.b.c_2 options = new com.a.a.b.c_2.a()
-                .b(R.drawable.loader)
-                .d(android.R.drawable.ic_menu_gallery)
-                .c(android.R.drawable.ic_menu_gallery).c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loader)
+                .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+                .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
 
         imageView = (ImageView) findViewById(R.id.imageview_showimage);
 
         imagePath = getIntent().getStringExtra("imgPath");
 
-        imageLoader.a("file://" + imagePath, imageView, options);
+        imageLoader.displayImage("file://" + imagePath, imageView, options);
 
         if (AdManager.shouldShowAd(getApplication())) {
             AdManager.showAd();
@@ -59,7 +61,7 @@ public class ImageDisplayScreen extends Activity {
     protected void onDestroy() {
         // Stays null if onCreate ended before the loader was assigned.
         if (imageLoader != null) {
-            imageLoader.b();
+            imageLoader.stop();
         }
         super.onDestroy();
     }

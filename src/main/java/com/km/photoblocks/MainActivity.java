@@ -22,6 +22,8 @@ public class MainActivity extends Activity {
 		AdManager.init(getApplication());
 
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+		// Screen height in pixels; ThumbnailAdapter makes each creation row a third of it.
+		totalCount = metrics.heightPixels;
 		// Sizes in dp: pixels divided by density, e.g. 1920 px at density 3.0 gives 640.
 		int height = (int) (metrics.heightPixels / metrics.density);
 		int width = (int) (metrics.widthPixels / metrics.density);

@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.km.photoblocks.MainActivity;
 import com.km.photoblocks.R;
 import com.km.photoblocks.overlay.CreationItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,20 +22,20 @@ import java.util.ArrayList;
  */
 public class ThumbnailAdapter extends ArrayAdapter<CreationItem> {
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ArrayList<CreationItem> items = new ArrayList<>();
     private int itemLayout;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ThumbnailAdapter(Context context, int i, ArrayList<CreationItem> items) {
         super(context, i, items);
         itemLayout = i;
         this.context = context;
         this.items = items;
-        this.imageLoader = d_2.a();
-        this.displayOptions = new c_2.a().b(R.drawable.loader).d(
-                android.R.drawable.ic_menu_gallery).c(
-                android.R.drawable.ic_menu_gallery).c();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loader)
+                .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+                .showImageOnFail(android.R.drawable.ic_menu_gallery).build();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ThumbnailAdapter extends ArrayAdapter<CreationItem> {
         }
         CreationItem item = this.items.get(position);
         viewHolder.title.setText(item.getTitle());
-        this.imageLoader.a("file://" + item.getPath(), viewHolder.thumbnail, this.displayOptions);
+        this.imageLoader.displayImage("file://" + item.getPath(), viewHolder.thumbnail, this.displayOptions);
         // Width fills the parent (-1 is MATCH_PARENT), and height is a third of
         // MainActivity.totalCount, so 1800 gives 600.
         view.setLayoutParams(new AbsListView.LayoutParams(-1, MainActivity.totalCount / 3));
@@ -63,9 +63,9 @@ public class ThumbnailAdapter extends ArrayAdapter<CreationItem> {
     }
 
     public void releaseLoader() {
-        this.imageLoader.b();
-        this.imageLoader.c();
-        this.imageLoader.d();
+        this.imageLoader.stop();
+        this.imageLoader.clearMemoryCache();
+        this.imageLoader.clearDiskCache();
     }
 
     /**

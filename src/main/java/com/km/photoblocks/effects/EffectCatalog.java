@@ -226,7 +226,7 @@ public class EffectCatalog {
             "DXeffect33",
             "DXeffect34",
             "DXeffect35",
-            "DXeffect37",
+            "DXeffect36",
             "DXeffect37",
             "DXeffect38",
             "DXeffect39"

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /**
- * Shows a non-cancelable progress dialog while the activity adds the image at params[0], then
- * dismisses it and redraws the sticker view. The delivered bitmap is always null.
+ * Shows a non-cancelable progress dialog while the activity puts the image at params[0] into the
+ * tapped slot, then dismisses it and redraws the sticker view. The delivered bitmap is always null.
  */
 class FrameLoadTask extends AsyncTask<String, Void, Bitmap> {
     final StickerActivityPath activity;
@@ -39,7 +39,7 @@ class FrameLoadTask extends AsyncTask<String, Void, Bitmap> {
      * Runs on the worker thread; params must hold at least one path.
      */
     protected Bitmap loadFrame(String... params) {
-        activity.addImageFromPath(params[0]);
+        activity.applyFrameImage(params[0]);
         return null;
     }
 

@@ -38,18 +38,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dexati.adclient.AdManager;
-import com.imageloader.core.BitmapLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.photoblocks.R;
 import com.km.photoblocks.callback.IntCallback;
-import com.km.photoblocks.constants.EffectCatalog;
-import com.km.photoblocks.constants.FrameIds;
+import com.km.photoblocks.effects.EffectCatalog;
+import com.km.photoblocks.effects.FrameIds;
+import com.km.photoblocks.overlay.FontLoader;
 import com.km.photoblocks.path.touch.TouchPoint;
 import com.km.photoblocks.util.BitmapUtils;
 import com.km.photoblocks.util.ColorPalette;
@@ -87,7 +89,7 @@ public class StickerActivityPath extends Activity implements
 	private int rectIndex; 
 	private float scaleX;
 	private float scaleY;
-	private int textureId;
+	int textureId;
 	private Point displaySize;
 	private TextSticker textSticker;
 	Context context;
@@ -169,6 +171,7 @@ public class StickerActivityPath extends Activity implements
 				textStyleOption = (LinearLayout) findViewById(R.id.textStyle_option);
 		containerTextures=(LinearLayout)findViewById(R.id.containerTextures);
 		fontsContainer = (LinearLayout)findViewById(R.id.linearLayout_fonts);
+		populateFonts();
 
 		populateTextures(); //populates the textures
 		textureOption.setVisibility(View.GONE);
@@ -242,6 +245,27 @@ public class StickerActivityPath extends Activity implements
 		}
 	}
 	
+	private void populateFonts() {
+		for (int i = 0; i < fontFiles.length; i++) {
+			TextView fontView = new TextView(this);
+			fontView.setText(fontLabels[i]);
+			fontView.setTextSize(24);
+			fontView.setPadding(20, 0, 20, 0);
+			fontView.setTypeface(FontLoader.loadTypeface(this, fontFiles[i]));
+			fontView.setOnClickListener(new FontClickListener(this, fontFiles[i]));
+			fontsContainer.addView(fontView);
+		}
+	}
+
+	/** The font of the text added next, and of the text added last. */
+	void setFont(String fontFile) {
+		fontPath = fontFile;
+		if (textSticker != null) {
+			textSticker.setFontName(fontFile);
+			stickerView.invalidate();
+		}
+	}
+
 	@Deprecated
 	@SuppressLint("NewApi")
 	private static Point getDisplaySize(final Display display) {
@@ -278,10 +302,10 @@ public class StickerActivityPath extends Activity implements
 		this.rectIndex=rectIndex;
 		freehandBar.setVisibility(View.GONE);
 		stickerView.setFreHandDrawMode(false);
-		openGallery();
+		openGallery(100);
 	}
 
-  private void openGallery() {
+  void openGallery(int requestCode) {
 
     Intent intent = new Intent(StickerActivityPath.this, GalleryTabActivity.class);
     intent.putExtra(GalleryConstants.EXTRA_TITLE,
@@ -289,7 +313,7 @@ public class StickerActivityPath extends Activity implements
     intent.putExtra(GalleryConstants.EXTRA_MULTI_SELECT, false);
     intent.putExtra(GalleryConstants.EXTRA_SHOW_CAMERA, false);
 		intent.putExtra(GalleryConstants.EXTRA_SHOW_CROP, false);
-    startActivityForResult(intent, 100);
+    startActivityForResult(intent, requestCode);
   }
 
 	//Called when a image or text is Selected
@@ -369,7 +393,7 @@ public class StickerActivityPath extends Activity implements
             if (stickerpathList != null) {
               for (int i = 0; i < stickerpathList.size(); i++) {
 
-                Bitmap bmp = BitmapLoader.getInstance().loadBitmap(stickerpathList.get(i));
+                Bitmap bmp = ImageLoader.getInstance().loadImageSync(stickerpathList.get(i));
 
                 if (bmp != null) {
                   StickerItem stickerItem = new StickerItem(bmp,getResources());
@@ -439,7 +463,7 @@ public class StickerActivityPath extends Activity implements
 	 * This Method is Called After Selecting Photo from Gallery
 	 * @param path path of the selected image
 	 */
-	private void applyFrameImage(String path)
+	void applyFrameImage(String path)
 	{
 	
 		float[][] rectCoords = frameTemplates.getRectCoords(frame);
@@ -453,7 +477,7 @@ public class StickerActivityPath extends Activity implements
 
 			// Because 0 / 2 is integer zero, this rect collapses to the single point (cx, cy).
 			RectF rect = new RectF(cx-0 / 2, cy - 0 / 2,cx+0 / 2, cy + 0/ 2);
-			Bitmap bmp = BitmapUtils.decodeScaledBitmap(this,displaySize.x,displaySize.y,true,null,path);
+			Bitmap bmp = BitmapUtils.decodeScaled(this,displaySize.x,displaySize.y,true,null,path);
 			// Must run before the polygon loop, because that loop scales by the scaleX and scaleY
 			// that this call sets.
 			RectF mappedRect=mapRect(displaySize,rect);
@@ -490,7 +514,7 @@ public class StickerActivityPath extends Activity implements
     stickerView.setRectFilled(rectIndex-1);
 	}
 
-	private void replaceWithImage(String path, Path rectPath, Object item2){ //Path selected For Replacing
+	void replaceWithImage(String path, Path rectPath, Object item2){ //Path selected For Replacing
 
 		float[][] rectCoords = frameTemplates.getRectCoords(frame);
 
@@ -498,7 +522,7 @@ public class StickerActivityPath extends Activity implements
 		float cy = rectCoords[rectIndex-1][1];
 
 		RectF rect = new RectF(cx-0 / 2, cy - 0/ 2,cx+0 / 2, cy + 0/ 2);
-		Bitmap bmp = BitmapUtils.decodeScaledBitmap(this,displaySize.x,displaySize.y,true,null,path);
+		Bitmap bmp = BitmapUtils.decodeScaled(this,displaySize.x,displaySize.y,true,null,path);
 		RectF mappedRect=mapRect(displaySize,rect);
 
 		Region clip = new Region();

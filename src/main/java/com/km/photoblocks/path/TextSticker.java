@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.km.photoblocks.font.FontLoader;
+import com.km.photoblocks.overlay.FontLoader;
 
 /**
  * An internal representation of a Sticker whose image is a text rendered onto
@@ -42,6 +42,8 @@ public class TextSticker {
     private int screenWidth;
     private float textSize = 30f;
     private int baseWidth = 150;
+    private boolean movable;
+    private boolean scalable;
     public int color;
 
     public String text;
@@ -257,6 +259,25 @@ public class TextSticker {
 
     public void setFlipVertical(boolean flip) {
         this.flipVertical = flip;
+    }
+
+    /**
+     * Whether a drag may move the text and a pinch may scale it.
+     */
+    public void setMovable(boolean movable) {
+        this.movable = movable;
+    }
+
+    public boolean isMovable() {
+        return movable;
+    }
+
+    public void setScalable(boolean scalable) {
+        this.scalable = scalable;
+    }
+
+    public boolean isScalable() {
+        return scalable;
     }
 
     public String getFontName() {

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.km.photoblocks.R;
-import com.km.photoblocks.data.FrameIds;
-import com.km.photoblocks.listener.IntCallback;
+import com.km.photoblocks.effects.FrameIds;
+import com.km.photoblocks.callback.IntCallback;
 
 import java.util.ArrayList;
 
@@ -31,13 +31,13 @@ public class ColorPalette {
 
 
         if (mode == 339) {
-            frameIds = FrameIds.frames339;
+            frameIds = FrameIds.FIRST_SET;
         }
         else if (mode == 449) {
-            frameIds = FrameIds.frames449;
+            frameIds = FrameIds.SECOND_SET;
         }
         else {
-            frameIds = FrameIds.defaultFrames;
+            frameIds = FrameIds.THIRD_SET;
         }
 
         for (int i = 0; i < frameIds.length; i++) {

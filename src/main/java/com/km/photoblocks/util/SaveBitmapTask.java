@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.km.photoblocks.R;
-import com.km.photoblocks.listener.StringCallback;
+import com.km.photoblocks.callback.StringCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;

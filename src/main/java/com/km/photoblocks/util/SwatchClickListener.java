@@ -3,7 +3,7 @@ package com.km.photoblocks.util;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.km.photoblocks.listener.IntCallback;
+import com.km.photoblocks.callback.IntCallback;
 
 final class SwatchClickListener implements View.OnClickListener {
     final IntCallback callback;
