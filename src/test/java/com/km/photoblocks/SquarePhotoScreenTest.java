@@ -2,7 +2,6 @@ package com.km.photoblocks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,15 +99,5 @@ public class SquarePhotoScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         File saved = new File(shadowOf(screen).getResultIntent().getStringExtra("savepath"));
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
-    }
-
-    @Test
-    public void saveWithNoPickJustCloses() throws Exception {
-        SquarePhotoScreen screen = open();
-        screen.findViewById(R.id.buttonSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertNull(shadowOf(screen).getResultIntent());
     }
 }

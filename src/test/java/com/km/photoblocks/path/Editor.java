@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.photoblocks.MainActivity;
 import com.km.photoblocks.R;
 import com.km.photoblocks.StyleChooserActivity;
@@ -56,7 +58,7 @@ final class Editor {
 
 	/** A photo of one colour in the camera folder, where the gallery looks. */
 	static String photo(int color) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
 		File file = new File(dir, Integer.toHexString(color) + ".png");
 		Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
@@ -87,7 +89,17 @@ final class Editor {
 	static void fill(StickerActivityPath editor, int slot, String photo) {
 		Point p = slot(editor, slot);
 		tap(editor.stickerView, p.x, p.y);
-		answer(editor, new Intent().putExtra("path", photo));
+		Intent request = shadowOf(editor).getNextStartedActivity();
+		GalleryTabActivity gallery = Robolectric.buildActivity(GalleryTabActivity.class, request).setup().get();
+		ViewGroup page = (ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+		GridView grid = (GridView) page.getChildAt(1);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((File) grid.getItemAtPosition(i)).getPath().equals(photo)) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(editor).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		idle();
 	}
 
 	static void answer(Activity activity, Intent data) {
