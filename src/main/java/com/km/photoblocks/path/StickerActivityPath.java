@@ -518,8 +518,10 @@ public class StickerActivityPath extends Activity implements
 
 		float[][] rectCoords = frameTemplates.getRectCoords(frame);
 
-		float cx = rectCoords[rectIndex-1][0];
-		float cy = rectCoords[rectIndex-1][1];
+		// rectIndex is the add-photo button tapped last; a frame chosen since may have fewer rects.
+		int i = Math.min(rectIndex, rectCoords.length) - 1;
+		float cx = rectCoords[i][0];
+		float cy = rectCoords[i][1];
 
 		RectF rect = new RectF(cx-0 / 2, cy - 0/ 2,cx+0 / 2, cy + 0/ 2);
 		Bitmap bmp = BitmapUtils.decodeScaled(this,displaySize.x,displaySize.y,true,null,path);

@@ -9,9 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.view.ViewGroup;
 
 import com.km.photoblocks.R;
 import com.km.photoblocks.SquarePhotoScreen;
+import com.km.photoblocks.effects.FrameIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,21 @@ public class PhotoOptionsTest {
 		assertEquals(2, editor.stickerView.getImages().size());
 		assertEquals(Color.BLUE, pixel(editor, slot(editor, 0)));
 		assertEquals(GREEN, pixel(editor, slot(editor, 1)));
+	}
+
+	@Test
+	public void replaceAfterAFrameWithFewerSlotsStillFillsTheTappedSlot() throws Exception {
+		StickerActivityPath editor = open(0, 4);
+		fill(editor, 0, photo(RED));
+		fill(editor, 1, photo(GREEN));
+		fill(editor, 2, photo(Color.YELLOW));
+		editor.findViewById(R.id.layoutViewAddTemplate).performClick();
+		((ViewGroup) editor.findViewById(R.id.containerFrame_style)).getChildAt(1).performClick();
+		Point first = slot(editor, FrameIds.FIRST_SET[1], 0);
+		tap(editor.stickerView, first.x, first.y);
+		ShadowDialog.getLatestDialog().findViewById(R.id.layoutreplacephoto).performClick();
+		answer(editor, new Intent().putExtra("path", photo(Color.BLUE)));
+		assertEquals(Color.BLUE, pixel(editor, first));
 	}
 
 	@Test
