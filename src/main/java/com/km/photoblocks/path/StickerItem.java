@@ -143,24 +143,16 @@ public class StickerItem {
 	}
 
 	public void setTransform(Transform transform) {
-		applyState(new StickerPose(transform.x, transform.y, transform.scale, transform.angle));
+		applyState(transform);
 		this.transform = transform;
 	}
 
 	/**
 	 * A place, zoom and angle that a replacing photo takes over.
 	 */
-	public static class Transform {
-		final float x;
-		final float y;
-		final float scale;
-		final float angle;
-
+	public static class Transform extends StickerPose {
 		Transform(float x, float y, float scale, float angle) {
-			this.x = x;
-			this.y = y;
-			this.scale = scale;
-			this.angle = angle;
+			super(x, y, scale, angle);
 		}
 	}
 
