@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 
 /**
  * Shows a non-cancelable progress dialog while the selected item is replaced by the image at
- * framePath, passing along that item's path. The execute arguments are ignored and the delivered
- * bitmap is always null.
+ * framePath, passing along that item's slot path. The execute arguments are ignored and the
+ * delivered bitmap is always null.
  */
 class PathFrameLoadTask extends AsyncTask<String, Void, Bitmap> {
     final StickerActivityPath activity;

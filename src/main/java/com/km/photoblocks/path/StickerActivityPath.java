@@ -361,6 +361,8 @@ public class StickerActivityPath extends Activity implements
               {
                 path = intent.getStringExtra("path");
                 if (path != null) {
+                  // replaceWithImage hands the selected item's image path on, so Filter opens this photo.
+                  selectedItem.setImagePath(path);
                   new PathFrameLoadTask(this,path).execute(path);
                 }
               }

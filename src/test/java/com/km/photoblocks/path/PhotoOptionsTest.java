@@ -56,14 +56,17 @@ public class PhotoOptionsTest {
 	}
 
 	@Test
-	public void replacePutsTheNewPhotoInThatSlot() throws Exception {
+	public void replacePutsTheNewPhotoInThatSlotAndFilterOpensIt() throws Exception {
 		StickerActivityPath editor = collage();
 		tapPhoto(editor).findViewById(R.id.layoutreplacephoto).performClick();
 		assertEquals(105, shadowOf(editor).peekNextStartedActivityForResult().requestCode);
-		answer(editor, new Intent().putExtra("path", photo(Color.BLUE)));
+		String blue = photo(Color.BLUE);
+		answer(editor, new Intent().putExtra("path", blue));
 		assertEquals(2, editor.stickerView.getImages().size());
 		assertEquals(Color.BLUE, pixel(editor, slot(editor, 0)));
 		assertEquals(GREEN, pixel(editor, slot(editor, 1)));
+		tapPhoto(editor).findViewById(R.id.layoutFilter).performClick();
+		assertEquals(blue, shadowOf(editor).getNextStartedActivityForResult().intent.getStringExtra("inputpath"));
 	}
 
 	@Test
