@@ -13,6 +13,8 @@ class LayoutBitmapListener implements ViewTreeObserver.OnGlobalLayoutListener{
 
 	@Override
 	public void onGlobalLayout() {
+		// Only the first layout shows the source; later passes keep the effect shown since.
+		screen.effectsView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		screen.effectsView.setBitmap(screen.sourceBitmap);
 	}
 

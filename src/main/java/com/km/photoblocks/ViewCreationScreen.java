@@ -54,7 +54,7 @@ public class ViewCreationScreen extends Activity {
 	}
 
 	/**
-	 * Rebuilds the list from disk each time; a missing folder leaves it empty.
+	 * Rebuilds the list from disk each time; a missing or unlistable folder leaves it empty.
 	 */
 	private void loadCreations() {
 		creations = new ArrayList<CreationItem>();
@@ -64,6 +64,7 @@ public class ViewCreationScreen extends Activity {
 		File[] imageFiles;
 		if (imageDir.exists()) {
 			imageFiles = imageDir.listFiles(new PngFilenameFilter(this));
+			if (imageFiles == null) return;
 			// This order is the grid order, and the click listener maps positions back into
 			// creations.
 			Arrays.sort(imageFiles, new FileDateComparator(this));
@@ -88,6 +89,7 @@ public class ViewCreationScreen extends Activity {
 		TextView warnView = (TextView) findViewById(R.id.textWarn);
 		if (creations.size() > 0) {
 			warnView.setVisibility(View.GONE);
+			creationGrid.setVisibility(View.VISIBLE);
 			// The adapter is made once and then handed the fresh list, keeping the grid's click
 			// listener.
 			if (adapter == null) {

@@ -102,9 +102,12 @@ public class CreationsTest {
 
 	@Test
 	public void listsPngsNewestFirstWithThumbnailsOrWarns() throws Exception {
+		dir().getParentFile().mkdirs();
+		dir().createNewFile(); // there but not a folder to list: warns as if empty
 		ViewCreationScreen empty = creations().get();
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.textWarn).getVisibility());
 		assertEquals(View.GONE, empty.findViewById(R.id.gridView).getVisibility());
+		dir().delete();
 
 		file("old.png", OLD);
 		file("new.png", NEW);

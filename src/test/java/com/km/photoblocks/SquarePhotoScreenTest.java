@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -83,11 +85,22 @@ public class SquarePhotoScreenTest {
 
         int[] source = pixels(screen.sourceBitmap);
         assertTrue(Arrays.equals(source, pixels(screen.effectsView.getBitmap())));
-        tap(strip, 1); // Sepia: a brown tone, red over green over blue, even where the photo is blue
+        // A fling left steps the strip to the second effect, Sepia: a brown tone, red over green
+        // over blue, even where the photo is blue. The strip reports a step only once 2 s have
+        // passed since it was made or last reported.
+        Thread.sleep(2100);
+        View scroller = screen.findViewById(R.id.scrlView);
+        long t = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 40, 0));
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 40, 0));
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 40, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         int p = screen.effectsView.getBitmap().getPixel(15, 5);
         assertTrue(Color.blue(source[5 * screen.sourceBitmap.getWidth() + 15]) > 200);
         assertTrue(Color.red(p) > Color.green(p) && Color.green(p) > Color.blue(p));
-        tap(strip, 8); // Invert
+        tap(strip, 8); // Invert, kept through a later layout pass
+        screen.effectsView.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         int[] inverted = pixels(screen.effectsView.getBitmap());
         for (int i = 0; i < source.length; i++) {
             assertEquals(source[i] ^ 0x00FFFFFF, inverted[i]);

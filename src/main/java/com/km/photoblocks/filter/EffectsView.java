@@ -39,6 +39,8 @@ public class EffectsView extends View {
             // Tries full width first. An 800x400 bitmap in a 1000x1500 view gives 1000x500.
             float drawHeight = 1.0F * getWidth() / aspectRatio;
             float drawWidth = getWidth();
+            this.bounds.left = 0.0F;
+            this.bounds.right = 0.0F;
             this.bounds.top = ((getHeight() - drawHeight) / 2.0F);
             this.bounds.bottom = ((getHeight() - drawHeight) / 2.0F);
             // If that is too tall, it fits to height instead. A 400x800 bitmap in a 1000x1500 view

@@ -55,6 +55,15 @@ public class HomeFeatureLayout extends HorizontalScrollView {
         this.lockListener = listener;
     }
 
+    /**
+     * Hands every touch to the fling detector, also those a thumbnail button goes on to take.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        gestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -35,10 +35,10 @@ public class ImageBlock {
         this.originX = originX;
         this.originY = originY;
 
-        left = originX - bitmap.getWidth();
-        top = originY - bitmap.getHeight();
-        right = originX + bitmap.getWidth();
-        bottom = originY + bitmap.getHeight();
+        left = originX - bitmap.getWidth() / 2.0F;
+        top = originY - bitmap.getHeight() / 2.0F;
+        right = originX + bitmap.getWidth() / 2.0F;
+        bottom = originY + bitmap.getHeight() / 2.0F;
 
         bounds.set(left, top, right, bottom);
 

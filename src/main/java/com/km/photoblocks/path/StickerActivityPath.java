@@ -797,12 +797,11 @@ public class StickerActivityPath extends Activity implements
 			}
 		}
 
-		int newWidth = right - left;
-		int newHeight = bottom - top;
+		int newWidth = right - left + 1;
+		int newHeight = bottom - top + 1;
 
-		// If no pixel is non-zero, left stays at the width and right at 0, so the width is
-		// negative. In that case, or when the content spans a single row or column, the input is
-		// returned uncropped.
+		// If no pixel is non-zero, left stays at the width and right at 0, so the width is zero or
+		// negative. In that case the input is returned uncropped.
 		if (newWidth > 0 && newHeight > 0) {
 			Bitmap createBitmap = Bitmap.createBitmap(bitmap2, left, top,
 					newWidth, newHeight);
@@ -1134,9 +1133,8 @@ public class StickerActivityPath extends Activity implements
       if (!bitmap.isRecycled()) {
         bitmap = cropToContent(bitmap);
         this.outFile.getParentFile().mkdirs();
-        try {
+        try (FileOutputStream out = new FileOutputStream(this.outFile)) {
 
-          FileOutputStream out = new FileOutputStream(this.outFile);
           // PNG is lossless, so the quality value has no effect here.
           bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
           out.flush();

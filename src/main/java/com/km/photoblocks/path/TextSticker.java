@@ -101,7 +101,7 @@ public class TextSticker {
             if (right < 100) centerX = 100;
             else if (left > screenWidth - 100) centerX = screenWidth - 100;
 
-            if (bottom > 100) centerY = 100;
+            if (bottom < 100) centerY = 100;
             else if (top > screenHeight - 100) centerY = screenHeight - 100;
         }
 

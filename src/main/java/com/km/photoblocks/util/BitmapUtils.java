@@ -9,8 +9,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.IOException;
-
 public class BitmapUtils {
 
     /**
@@ -24,11 +22,14 @@ public class BitmapUtils {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = context.getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                if (cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                    imagePath = cursor.getString(columnIndex);
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                        imagePath = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
             else imagePath = imageUri.getPath();
         }
@@ -37,13 +38,14 @@ public class BitmapUtils {
         // This first pass fills only outWidth and outHeight; no pixels are allocated.
         bitmapOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, bitmapOptions);
-        // A missing or unreadable EXIF block leaves orientation 0, which is treated as unrotated.
+        // A missing path or a missing or unreadable EXIF block leaves orientation 0, which is
+        // treated as unrotated.
         int orientation = 0;
         try {
             ExifInterface exif = new ExifInterface(imagePath);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
-        catch (IOException e) {
+        catch (Exception e) {
         }
         int sampleSize = calculateInSampleSize(bitmapOptions, width, height, orientation);
 

@@ -20,7 +20,7 @@ import java.util.Calendar;
  */
 public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
     private StringCallback callback;
-    private static Context context;
+    private Context context;
     private boolean saved;
     private Bitmap bitmap;
     private ProcessDialog progressDialog;
@@ -100,6 +100,10 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             saved = false;
+            try {
+                if (fOut != null) fOut.close();
+            } catch (Exception closeError) {
+            }
         }
         if (bitmap != null) {
             // Recycles whatever trimBitmap returned, which is the caller's bitmap when nothing was
