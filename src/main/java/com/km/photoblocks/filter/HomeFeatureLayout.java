@@ -171,8 +171,8 @@ public class HomeFeatureLayout extends HorizontalScrollView {
     /**
      * Receives the index a fling has moved to.
      */
-    public static abstract interface OnItemLockedListener {
-        public abstract void onItemLocked(int index);
+    public interface OnItemLockedListener {
+        void onItemLocked(int index);
     }
 
 }
