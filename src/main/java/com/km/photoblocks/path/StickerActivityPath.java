@@ -477,8 +477,8 @@ public class StickerActivityPath extends Activity implements
 		float cx = rectCoords[rectIndex-1][0];
 		float cy = rectCoords[rectIndex-1][1];
 
-			// Because 0 / 2 is integer zero, this rect collapses to the single point (cx, cy).
-			RectF rect = new RectF(cx-0 / 2, cy - 0 / 2,cx+0 / 2, cy + 0/ 2);
+			// A rect collapsed to the single point (cx, cy), the slot centre.
+			RectF rect = new RectF(cx, cy, cx, cy);
 			Bitmap bmp = BitmapUtils.decodeScaled(this,displaySize.x,displaySize.y,true,null,path);
 			// Must run before the polygon loop, because that loop scales by the scaleX and scaleY
 			// that this call sets.
@@ -525,7 +525,7 @@ public class StickerActivityPath extends Activity implements
 		float cx = rectCoords[i][0];
 		float cy = rectCoords[i][1];
 
-		RectF rect = new RectF(cx-0 / 2, cy - 0/ 2,cx+0 / 2, cy + 0/ 2);
+		RectF rect = new RectF(cx, cy, cx, cy);
 		Bitmap bmp = BitmapUtils.decodeScaled(this,displaySize.x,displaySize.y,true,null,path);
 		RectF mappedRect=mapRect(displaySize,rect);
 
@@ -1058,7 +1058,7 @@ public class StickerActivityPath extends Activity implements
         float cx = rectCoords[i][0];
         float cy = rectCoords[i][1];
 
-        RectF rect = new RectF(cx-0 / 2, cy - 0/ 2,cx+0 / 2, cy + 0/ 2);
+        RectF rect = new RectF(cx, cy, cx, cy);
         // Must precede the polygon loop, since it sets scaleX and scaleY for the new frame.
         rect=mapRect(displaySize,rect);
 
