@@ -72,7 +72,6 @@ public class StickerActivityPath extends Activity implements
 		View.OnClickListener, IntCallback, StickerViewPath.OnTapListener , StickerViewPath.OnButtonClickListener {
 	
 	private String fontPath;
-	int unusedCount;
 	StickerItem selectedItem;
 	private float density;
 	StickerViewPath stickerView;
@@ -757,11 +756,9 @@ public class StickerActivityPath extends Activity implements
 		dialog.show();
 	}
 	private String toHexColor(int color) {
-		// Masking with 0xFFFFFFFF leaves the int unchanged. A negative colour prints as unsigned
-		// hex with its alpha byte, for example 0xFF00FF00 becomes "#FF00FF00". %06X only sets a
-		// minimum width.
-		String format = String.format("#%06X", (0xFFFFFFFF & color));
-		return format;
+		// A negative colour prints as unsigned hex with its alpha byte, for example 0xFF00FF00
+		// becomes "#FF00FF00". %06X only sets a minimum width.
+		return String.format("#%06X", color);
 	}
 	
 	private Bitmap captureCollage() {
@@ -803,9 +800,8 @@ public class StickerActivityPath extends Activity implements
 		// If no pixel is non-zero, left stays at the width and right at 0, so the width is zero or
 		// negative. In that case the input is returned uncropped.
 		if (newWidth > 0 && newHeight > 0) {
-			Bitmap createBitmap = Bitmap.createBitmap(bitmap2, left, top,
+			return Bitmap.createBitmap(bitmap2, left, top,
 					newWidth, newHeight);
-			return createBitmap;
 		}
 		return bitmap2;
 	}
@@ -866,11 +862,7 @@ public class StickerActivityPath extends Activity implements
 			// the screen density. Any decode error is logged and null is returned.
 			options.inPreferredConfig = Bitmap.Config.RGB_565; 	
 			
-			if (scale) {
-				options.inScaled = true;
-			} else {
-				options.inScaled = false;
-			}
+			options.inScaled = scale;
 			
 			b = BitmapFactory.decodeResource(getResources(), resoureId, options);
 		} catch (Exception e) {
@@ -939,8 +931,8 @@ public class StickerActivityPath extends Activity implements
 		// top 100 gives 1000x1720. A 500x860 frame bitmap then scales by 2.0 on both axes.
 		int adjustedY = (int) (newHeight - stickerView.frameRect.top*2);
 		int adjustedX = (int) (newWidth - stickerView.frameRect.left*2);
-		float yScale = (float) adjustedY*1.0f / height * 1.0f;
-		float xScale = (float) adjustedX*1.0f / width * 1.0f;
+		float yScale = (float) adjustedY / height;
+		float xScale = (float) adjustedX / width;
 		scaleX=xScale;
 		scaleY=yScale;
 		// Left and top become source * scale + frame offset. With scale 2.0 and left 40, a source
@@ -963,7 +955,6 @@ public class StickerActivityPath extends Activity implements
   }
 
   private void handleBack() {
-          stickerView.setFreHandDrawMode(false);
           stickerView.setFreHandDrawMode(false);
 
           // Each back press closes one open bar, checked in this order. The activity finishes only
@@ -1078,7 +1069,7 @@ public class StickerActivityPath extends Activity implements
         }
         stickerItem.setRect(rect);
         stickerItem.setLightEnabled(false);
-        stickerView.addImage((StickerItem)item);
+        stickerView.addImage(stickerItem);
         stickerView.placeImage(getBaseContext(), rect, path);
         stickerView.setRectFilled(i);
         stickerView.invalidate();
@@ -1138,7 +1129,6 @@ public class StickerActivityPath extends Activity implements
           // PNG is lossless, so the quality value has no effect here.
           bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
           out.flush();
-          out.close();
           this.saved = true;
         } catch (Exception e) {
           e.printStackTrace();
