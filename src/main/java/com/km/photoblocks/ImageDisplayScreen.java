@@ -83,7 +83,7 @@ public class ImageDisplayScreen extends Activity {
     public void onShare(View v) {
         try {
             final Intent sharingIntent = new Intent(
-                    android.content.Intent.ACTION_SEND);
+                    Intent.ACTION_SEND);
             // Fixed to PNG; the creations list only offers .png files.
             sharingIntent.setType("image/png");
             sharingIntent.putExtra(Intent.EXTRA_STREAM,

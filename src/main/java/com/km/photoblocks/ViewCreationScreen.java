@@ -71,7 +71,7 @@ public class ViewCreationScreen extends Activity {
 			CreationItem item;
 			String dateText;
 			for (int i = 0; i < imageFiles.length; i++) {
-				Long lastmod = imageFiles[i].lastModified();
+				long lastmod = imageFiles[i].lastModified();
 				dateText = dateFormat.format(new Date(lastmod));
 				item = new CreationItem(dateText, imageFiles[i].getAbsolutePath());
 				creations.add(item);

@@ -32,10 +32,9 @@ public class EffectsView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (this.bitmap != null) ;
-        if ((bitmap != null) && (bitmap != null)) {
+        if (bitmap != null) {
             // Fit the bitmap inside the view, keeping its aspect ratio
-            float aspectRatio = (1.0F * this.bitmap.getWidth()) / this.bitmap.getHeight() * 1.0F;
+            float aspectRatio = (1.0F * this.bitmap.getWidth()) / this.bitmap.getHeight();
             // Tries full width first. An 800x400 bitmap in a 1000x1500 view gives 1000x500.
             float drawHeight = 1.0F * getWidth() / aspectRatio;
             float drawWidth = getWidth();

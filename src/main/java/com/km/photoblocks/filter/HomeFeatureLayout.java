@@ -35,7 +35,7 @@ public class HomeFeatureLayout extends HorizontalScrollView {
     private Point screenSize;
     private EffectLoader effectLoader;
     private long lastChangeTime = System.currentTimeMillis();
-    private ArrayList categories = null;
+    private ArrayList<String> categories = null;
 
     int currentIndex = 0;
 
@@ -137,13 +137,12 @@ public class HomeFeatureLayout extends HorizontalScrollView {
                                float velocityX, float velocityY) {
 
             // Any exception makes the method return false. For example, a fling before setup hits
-            // null categories or screenSize.
+            // null categories.
             try {
                 // A left swipe is more than 5 px leftward at over 300 px/s. It advances the index,
                 // stopping at the last item.
                 if (e1.getX() - e2.getX() > 5  && Math.abs(velocityX) > 300) {
 
-                    final int containerWidth = screenSize.x / 4;
                     currentIndex = (currentIndex < (categories.size() - 1)) ? currentIndex + 1 : categories.size() - 1;
                     // The listener fires at most once every 2 seconds. Flings inside that window
                     // still move currentIndex but are not reported.
@@ -153,7 +152,6 @@ public class HomeFeatureLayout extends HorizontalScrollView {
                     }
                     return true;
                 } else if (e2.getX() - e1.getX() > 5 && Math.abs(velocityX) > 300) {
-                    final int containerWidth = screenSize.x / 4;
                     currentIndex = (currentIndex > 0) ? currentIndex - 1 : 0;
                     if ((System.currentTimeMillis() - lastChangeTime) > 2000) {
                         lastChangeTime = System.currentTimeMillis();

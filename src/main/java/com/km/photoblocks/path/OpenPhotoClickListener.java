@@ -22,7 +22,7 @@ class OpenPhotoClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent(activity, SquarePhotoScreen.class);
         // sticker must be a StickerItem, otherwise this cast throws ClassCastException.
-        intent.putExtra("inputpath", ((com.km.photoblocks.path.StickerItem) this.sticker).getImagePath());
+        intent.putExtra("inputpath", ((StickerItem) this.sticker).getImagePath());
         // Request code 101 identifies this result when it comes back to the activity.
         activity.startActivityForResult(intent, 101);
     }

@@ -196,7 +196,7 @@ public class TextSticker {
         getPaint().setTypeface(FontLoader.loadTypeface(context, getFontName()));
 
         return true;
-    };
+    }
 
 
     /**
@@ -222,7 +222,7 @@ public class TextSticker {
         canvas.translate(centerX, centerY);
         // rotation is stored in radians, but Canvas.rotate takes degrees. Example: 1.5708 gives
         // about 90.
-        canvas.rotate(rotation * 180f / 3.141592653f);
+        canvas.rotate(rotation * 180f / (float) Math.PI);
         canvas.translate(-centerX, -centerY);
         // The baseline sits on bottom, so descenders fall below the box.
         canvas.drawText(text, left, bottom, getPaint());

@@ -65,7 +65,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
         }
         // The callback receives savedPath on both outcomes. After a failure it names a file that
         // may be missing or only partly written.
-        if (saved == true) {
+        if (saved) {
             callback.onValue(savedPath);
 
         } else {
