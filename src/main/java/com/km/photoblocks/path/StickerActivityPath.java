@@ -469,7 +469,7 @@ public class StickerActivityPath extends Activity implements
 	
 		float[][] rectCoords = frameTemplates.getRectCoords(frame);
 		float[][][] pathCoords=FrameIds.getPathCoords(frame);
-		Path path_new=new Path();
+		Path slotPath=new Path();
 
 		// rectIndex is 1-based, since the tap callback hands it over that way. It must be at least
 		// 1 and no larger than the number of rects in the current frame.
@@ -485,19 +485,19 @@ public class StickerActivityPath extends Activity implements
 			float polygon[][]= pathCoords[rectIndex-1];
 
 			// only the first point starts the outline, the rest are joined by lines
-		    boolean readData=true;
+		    boolean firstPoint=true;
 		    // An empty polygon leaves the path empty. Points are frame coordinates scaled by
 		    // scaleX and scaleY, then shifted by the frame's left and top offset.
 		    for (int j=0;j<polygon.length;j++) {
-		    	if(readData)
+		    	if(firstPoint)
 		    	{
-		    		readData=false;
-		    		path_new.moveTo(polygon[j][0] * scaleX + stickerView.frameRect.left,
+		    		firstPoint=false;
+		    		slotPath.moveTo(polygon[j][0] * scaleX + stickerView.frameRect.left,
 									polygon[j][1] * scaleY + stickerView.frameRect.top);
 		    	}
 		    	else
 		    	{
-		    		path_new.lineTo(polygon[j][0] * scaleX + stickerView.frameRect.left,
+		    		slotPath.lineTo(polygon[j][0] * scaleX + stickerView.frameRect.left,
 									polygon[j][1] * scaleY + stickerView.frameRect.top);
 		    	}
 		    }
@@ -510,12 +510,12 @@ public class StickerActivityPath extends Activity implements
 			stickerItem.setLightEnabled(false);
 			stickerView.addImage(stickerItem);
 
-    stickerView.placeImage(getBaseContext(), mappedRect, path_new);
+    stickerView.placeImage(getBaseContext(), mappedRect, slotPath);
     // Marks the slot as used, which the save check in onClick requires for every rect.
     stickerView.setRectFilled(rectIndex-1);
 	}
 
-	void replaceWithImage(String path, Path rectPath, Object item2){ //Path selected For Replacing
+	void replaceWithImage(String path, Path rectPath, Object replacedItem){ //Path selected For Replacing
 
 		float[][] rectCoords = frameTemplates.getRectCoords(frame);
 
@@ -547,13 +547,13 @@ public class StickerActivityPath extends Activity implements
 
 				// Captures the old item's transform before it is removed, so the replacement can
 				// take over its position and scale.
-				StickerItem.Transform anchor = ((StickerItem) item2).getTransform();
+				StickerItem.Transform anchor = ((StickerItem) replacedItem).getTransform();
 				if (anchor == null) {
-					anchor = stickerView.computeTransform(item2);
+					anchor = stickerView.computeTransform(replacedItem);
 				}
 
-				stickerView.getImages().remove(item2);
-				stickerItem.setImagePath(((StickerItem) item2).getImagePath());
+				stickerView.getImages().remove(replacedItem);
+				stickerItem.setImagePath(((StickerItem) replacedItem).getImagePath());
 				stickerItem.setSticker(false);
 				stickerItem.setLightEnabled(false);
 				stickerView.addImage(stickerItem);
@@ -776,15 +776,15 @@ public class StickerActivityPath extends Activity implements
 	 * Finds the bounding box of all non-zero pixels with one getPixel call per pixel. Any non-zero
 	 * value counts, including opaque black.
 	 */
-	private Bitmap cropToContent(Bitmap bitmap2) {
-		int left = bitmap2.getWidth();
-		int top = bitmap2.getHeight();
+	private Bitmap cropToContent(Bitmap bitmap) {
+		int left = bitmap.getWidth();
+		int top = bitmap.getHeight();
 		int right = 0;
 		int bottom = 0;
 
-		for (int i = 0; i < bitmap2.getWidth(); i++) {
-			for (int j = 0; j < bitmap2.getHeight(); j++) {
-				int pixel = bitmap2.getPixel(i, j);
+		for (int i = 0; i < bitmap.getWidth(); i++) {
+			for (int j = 0; j < bitmap.getHeight(); j++) {
+				int pixel = bitmap.getPixel(i, j);
 				if (pixel != 0) {
 					top = top > j ? j : top;
 					bottom = bottom < j ? j : bottom;
@@ -800,10 +800,10 @@ public class StickerActivityPath extends Activity implements
 		// If no pixel is non-zero, left stays at the width and right at 0, so the width is zero or
 		// negative. In that case the input is returned uncropped.
 		if (newWidth > 0 && newHeight > 0) {
-			return Bitmap.createBitmap(bitmap2, left, top,
+			return Bitmap.createBitmap(bitmap, left, top,
 					newWidth, newHeight);
 		}
-		return bitmap2;
+		return bitmap;
 	}
 	
 	 /**
@@ -823,15 +823,15 @@ public class StickerActivityPath extends Activity implements
 
 	        // Get the drawable
 	    Resources resources = getResources();
-	    BitmapDrawable s = (BitmapDrawable) resources.getDrawable(bgTile);
+	    BitmapDrawable tile = (BitmapDrawable) resources.getDrawable(bgTile);
 	        // that gives us a repeating bitmap
-		 s.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+		 tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
 	        // Create a temporary bitmap to draw on
 		 Bitmap temp = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
 		 Canvas canvas = new Canvas(temp);
-		 s.setBounds(rect);
-	        s.draw(canvas);
+		 tile.setBounds(rect);
+	        tile.draw(canvas);
 		 int[] maskPixels = new int[rect.height()*rect.width()];
 		 int[] inPixels = new int[rect.height()*rect.width()];
 
@@ -853,7 +853,7 @@ public class StickerActivityPath extends Activity implements
 		 return temp;
 	 }
 	
-	private Bitmap loadBitmap(int resoureId, boolean scale) {
+	private Bitmap loadBitmap(int resourceId, boolean scale) {
 		Bitmap b = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -864,7 +864,7 @@ public class StickerActivityPath extends Activity implements
 			
 			options.inScaled = scale;
 			
-			b = BitmapFactory.decodeResource(getResources(), resoureId, options);
+			b = BitmapFactory.decodeResource(getResources(), resourceId, options);
 		} catch (Exception e) {
 			Log.v("Collage", "Error Getting Bitmap ", e);
 		}
@@ -1055,11 +1055,11 @@ public class StickerActivityPath extends Activity implements
 
         float polygon[][]= pathCoords[i];
         // only the first point starts the outline, the rest are joined by lines
-        boolean readData=true;
+        boolean firstPoint=true;
         for (int j=0;j<polygon.length;j++)  {
-          if(readData)
+          if(firstPoint)
           {
-            readData=false;
+            firstPoint=false;
             path.moveTo(polygon[j][0]*scaleX+stickerView.frameRect.left,polygon[j][1]*scaleY+stickerView.frameRect.top);
           }
           else
