@@ -13,7 +13,7 @@ import com.dexati.adclient.AdViewLoader;
 public class MainActivity extends Activity {
 
 	public static int counter = 0;
-	public static int totalCount = 0;
+	public static int screenHeight = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		// Screen height in pixels; ThumbnailAdapter makes each creation row a third of it.
-		totalCount = metrics.heightPixels;
+		screenHeight = metrics.heightPixels;
 		// Sizes in dp: pixels divided by density, e.g. 1920 px at density 3.0 gives 640.
 		int height = (int) (metrics.heightPixels / metrics.density);
 		int width = (int) (metrics.widthPixels / metrics.density);

@@ -27,9 +27,9 @@ public class ThumbnailAdapter extends ArrayAdapter<CreationItem> {
     private int itemLayout;
     private DisplayImageOptions displayOptions;
 
-    public ThumbnailAdapter(Context context, int i, ArrayList<CreationItem> items) {
-        super(context, i, items);
-        itemLayout = i;
+    public ThumbnailAdapter(Context context, int resource, ArrayList<CreationItem> items) {
+        super(context, resource, items);
+        itemLayout = resource;
         this.context = context;
         this.items = items;
         this.imageLoader = ImageLoader.getInstance();
@@ -56,9 +56,9 @@ public class ThumbnailAdapter extends ArrayAdapter<CreationItem> {
         CreationItem item = this.items.get(position);
         viewHolder.title.setText(item.getTitle());
         this.imageLoader.displayImage("file://" + item.getPath(), viewHolder.thumbnail, this.displayOptions);
-        // Width fills the parent (-1 is MATCH_PARENT), and height is a third of
-        // MainActivity.totalCount, so 1800 gives 600.
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, MainActivity.totalCount / 3));
+        // Width fills the parent, and height is a third of MainActivity.screenHeight, so 1800
+        // gives 600.
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenHeight / 3));
         return view;
     }
 
