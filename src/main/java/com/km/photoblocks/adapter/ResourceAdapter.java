@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * Shows drawable resource ids, each in an R.layout.item_template row.
  */
 public class ResourceAdapter extends ArrayAdapter<Integer> {
-    public ResourceAdapter(Context context, int i, ArrayList<Integer> resourceIds) {
-        super(context, i, resourceIds);
+    public ResourceAdapter(Context context, int resource, ArrayList<Integer> resourceIds) {
+        super(context, resource, resourceIds);
     }
 
     @Override

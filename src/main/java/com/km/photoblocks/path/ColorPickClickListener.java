@@ -20,7 +20,7 @@ class ColorPickClickListener implements DialogInterface.OnClickListener {
      * Text color and draw color are stored under separate preference keys. Only the draw color is
      * also pushed to the sticker view right away.
      */
-    public void onClick(DialogInterface dialog, int it) {
+    public void onClick(DialogInterface dialog, int which) {
         if (activity.isTextColor) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("color_2", colorPicker.getColor());
