@@ -30,7 +30,7 @@ public class BezierCurve {
     public int[] buildTable() {
         int[] table = new int[tableSize];
 
-        for (int i = 0; i < 1024; ++i) {
+        for (int i = 0; i < tableSize; ++i) {
             this.plot(i, table);
         }
 
@@ -55,14 +55,14 @@ public class BezierCurve {
     }
 
     private float xAt(float t) {
-        return (start.x * this.endWeight(t)) + (control1.x * this.control1Weight(t)) + (control2.x * this.control2Weight(t)) + (end.x * this.startWeight(t));
+        return (start.x * this.startWeight(t)) + (control1.x * this.control1Weight(t)) + (control2.x * this.control2Weight(t)) + (end.x * this.endWeight(t));
     }
 
     private float yAt(float t) {
-        return (start.y * this.endWeight(t)) + (control1.y * this.control1Weight(t)) + (control2.y * this.control2Weight(t)) + (end.y * this.startWeight(t));
+        return (start.y * this.startWeight(t)) + (control1.y * this.control1Weight(t)) + (control2.y * this.control2Weight(t)) + (end.y * this.endWeight(t));
     }
 
-    private float endWeight(float t) {
+    private float startWeight(float t) {
         return t * t * t;
     }
 
@@ -74,7 +74,7 @@ public class BezierCurve {
         return 3.0F * t * (1.0F - t) * (1.0F - t);
     }
 
-    private float startWeight(float t) {
+    private float endWeight(float t) {
         return (1.0F - t) * (1.0F - t) * (1.0F - t);
     }
 }

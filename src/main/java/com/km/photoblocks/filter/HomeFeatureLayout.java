@@ -70,10 +70,10 @@ public class HomeFeatureLayout extends HorizontalScrollView {
     }
 
     /**
-     * Icons are read by the same index as categories, so icons needs at least categories.size()
-     * entries or this throws ArrayIndexOutOfBoundsException.
+     * Effects are read by the same index as categories, so effects needs at least
+     * categories.size() entries or this throws ArrayIndexOutOfBoundsException.
      */
-    public void setup(Context context, EffectLoader loader, Bitmap placeholder, Bitmap loadingIcon, ArrayList<String> categories, Point screenSize, Effect[] icons) {
+    public void setup(Context context, EffectLoader loader, Bitmap placeholder, Bitmap loadingIcon, ArrayList<String> categories, Point screenSize, Effect[] effects) {
         this.context = context;
         this.effectLoader = loader;
         this.placeholder = placeholder;
@@ -115,10 +115,10 @@ public class HomeFeatureLayout extends HorizontalScrollView {
             imageButton.setId(i);
             imageButton.setOnClickListener(new EffectItemClickListener(this));
             imageButton.setImageBitmap(placeholder);
-            imageButton.setTag(icons[i]);
+            imageButton.setTag(effects[i]);
 
             // Load the effect thumbnails into the buttons
-            effectLoader.loadEffectThumbnail(icons[i], "", context, imageButton, loadBar);
+            effectLoader.loadEffectThumbnail(effects[i], "", context, imageButton, loadBar);
             container.addView(child);
         }
 
