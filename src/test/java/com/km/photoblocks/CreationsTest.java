@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Jobs 1 to 5, each run from the app's start. */
+/** The home screen, My Creations, and opening, deleting and sharing a creation, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
 	static final long OLD = 1600000000000L, NEW = OLD + 3600000L;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 6, 7, 8, 12, 13, 19 and 20: templates, slots, touch, frame, texture, save and back. */
+/** Templates, slots, touch, frame, texture, save and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageEditorTest {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 14 to 18: drawing, stickers, text art, typed text and the options of an item. */
+/** Drawing, stickers, text art, typed text and the options of an item. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecorationsTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 9, 10 and 11: a tap on a placed photo offers Filter, Replace and Cancel. */
+/** A tap on a placed photo offers Filter, Replace and Cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoOptionsTest {
