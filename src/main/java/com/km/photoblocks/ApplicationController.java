@@ -31,14 +31,13 @@ public class ApplicationController extends Application {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loader).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
-		// The numeric argument 10485760 equals 10 * 1024 * 1024.
 		ImageLoader.getInstance().init(
 				new ImageLoaderConfiguration.Builder(getApplicationContext())
 						.threadPoolSize(5)
 						.threadPriority(4)
 						.denyCacheImageMultipleSizesInMemory()
 						.memoryCache(new WeakMemoryCache())
-						.memoryCache(new LruMemoryCache(10485760))
+						.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
 						.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 						.defaultDisplayImageOptions(options).build());
 
